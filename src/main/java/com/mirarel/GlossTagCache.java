@@ -19,8 +19,8 @@ public class GlossTagCache {
      * Private constructor.
      */
     private GlossTagCache() {
-        // The static map is created here, so it exists only after init has run through addToCache
-        // or getCache.
+        // The static map is created here, so it exists only after init has run through addToCache,
+        // getCache or dumpCache.
         cache = new HashMap();
     }
 
@@ -47,13 +47,15 @@ public class GlossTagCache {
     }
 
     public static void dumpCache() {
+        if (instance == null) {
+            init();
+        }
         System.out.println("------------------------------------------");
         System.out.println("------------------------------------------");
         System.out.println("---------- CACHE DUMP GLOSS TAG ----------");
         System.out.println("------------------------------------------");
         System.out.println("------------------------------------------");
-        // The keys are copied to an array first, so the loop does not iterate the live key set. If
-        // dumpCache is called before any add or get, the cache is still null and this line throws.
+        // The keys are copied to an array first, so the loop does not iterate the live key set.
         Object[] obj = cache.keySet().toArray();
         for (Object key : obj) {
             Synset synset = (Synset) key;

@@ -278,8 +278,8 @@ public class GlossTag {
         String[] part2 = part1[1].split(":");
 
         int key = Integer.parseInt(part2[0]);
-        // Only types 1 to 4 map to a POS. Any other number, such as 5, yields null, and the struct
-        // is dropped.
+        // Types 1 to 5 map to a POS; 5, an adjective satellite, lives in data.adj. Any other
+        // number yields null, and the struct is dropped.
         switch (key) {
             case 1:
                 pos = POS.NOUN;
@@ -288,6 +288,7 @@ public class GlossTag {
                 pos = POS.VERB;
                 break;
             case 3:
+            case 5:
                 pos = POS.ADJECTIVE;
                 break;
             case 4:

@@ -230,9 +230,6 @@ public class GlossTag {
                                 } catch (Exception ex) {
                                     Logger.getLogger(GlossTag.class.getName()).log(Level.SEVERE, null, ex);
                                 }
-
-                                String x=":";
-
                             }
                         }
                     }

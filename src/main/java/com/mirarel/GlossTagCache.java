@@ -56,8 +56,8 @@ public class GlossTagCache {
         System.out.println("------------------------------------------");
         System.out.println("------------------------------------------");
         // The keys are copied to an array first, so the loop does not iterate the live key set.
-        Object[] obj = cache.keySet().toArray();
-        for (Object key : obj) {
+        Object[] keys = cache.keySet().toArray();
+        for (Object key : keys) {
             Synset synset = (Synset) key;
             System.out.println("------------------------------------------");
             System.out.println("Synset: " + synset.toString());

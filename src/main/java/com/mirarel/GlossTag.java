@@ -80,16 +80,16 @@ public class GlossTag {
         } else {
             // The key is the POS key followed by an eight-digit zero-padded offset. For example,
             // offset 1740 with key "n" gives "n00001740".
-            String synsetOffset = synset.getPOS().getKey() + String.format("%08d", synset.getOffset());
-            String extPath = getExtendedPath(synsetOffset);
+            String synsetId = synset.getPOS().getKey() + String.format("%08d", synset.getOffset());
+            String extPath = getExtendedPath(synsetId);
             // if extPath is null throw exception
             if (extPath == null) {
                 throw new GlossTagNotFoundException();
             }
             // Both files of the same base path are scanned. Words come before collocations in the
             // result, and duplicates between the two are kept.
-            List<Synset> lista1 = getSynsetsFromXmlFile(pathGlossStandoff + extPath, "wnword", synsetOffset);
-            List<Synset> lista2 = getSynsetsFromXmlFile(pathGlossStandoff + extPath, "wncoll", synsetOffset);
+            List<Synset> lista1 = getSynsetsFromXmlFile(pathGlossStandoff + extPath, "wnword", synsetId);
+            List<Synset> lista2 = getSynsetsFromXmlFile(pathGlossStandoff + extPath, "wncoll", synsetId);
             // union two lista
             lista.addAll(lista1);
             lista.addAll(lista2);
@@ -100,7 +100,7 @@ public class GlossTag {
         }
     }
 
-    private String getExtendedPath(String synsetOffset) {
+    private String getExtendedPath(String synsetId) {
         FileReader fileReader = null;
         String extPath = null;
         try {
@@ -110,7 +110,7 @@ public class GlossTag {
             try {
                 do {
                     line = br.readLine();
-                } while (line != null && !line.startsWith(synsetOffset));
+                } while (line != null && !line.startsWith(synsetId));
                 if (line != null) {
                     // This assumes the index line holds the nine-character key and one separator,
                     // so the relative path starts at character 10.
@@ -187,7 +187,7 @@ public class GlossTag {
         }
     }
 
-    private List<Synset> getSynsetsFromXmlFile(String extFullPath, String xmlFileType, String synsetOffset) {
+    private List<Synset> getSynsetsFromXmlFile(String extFullPath, String xmlFileType, String synsetId) {
         List<Synset> lista = new ArrayList();
         FileReader fileReader = null;
         try {
@@ -203,7 +203,7 @@ public class GlossTag {
                     line = line.trim();
                     // The id is matched by prefix. Lines from a matching "<struct" line up to and
                     // including "</struct>" are buffered.
-                    if ((line.startsWith("<struct")) && (line.contains("id=\"" + synsetOffset))) {
+                    if ((line.startsWith("<struct")) && (line.contains("id=\"" + synsetId))) {
                         // The opening line is stored here and then appended again just below, so
                         // it appears twice in the buffer.
                         xmlBuffer = line + "\n";
